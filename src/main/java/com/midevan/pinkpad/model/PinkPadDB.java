@@ -989,7 +989,7 @@ public class PinkPadDB {
 
 		Cursor c = null;
 		try {
-			c = getDB(context).rawQuery("select * from symptoms where id = " + symptomId, null);
+			c = getDB(context).rawQuery("select * from symptom_types where id = " + symptomId, null);
 			if (c.getCount() > 0) {
 				c.moveToFirst();
 				symptom = loadSymptomTypeFromCursor(c);
@@ -1109,20 +1109,20 @@ public class PinkPadDB {
 	}
 
 	/**
-	 * Deletes symptom rows carrying the type's description and then the type row. Returns the
-	 * number of type rows deleted.
+	 * Lowers numSymptoms of the journals that carry the type's description, then deletes those
+	 * symptom rows and the type row. Returns the number of type rows deleted.
 	 */
 	public static long deleteSymptomType(String rowId) {
 		SymptomType symptom = loadSymptomTypeForId(rowId);
 		if (symptom != null) {
 			String escapedDescription = String.valueOf(symptom.getDescription()).replaceAll("'", "''");
 
-			getDB(context).execSQL("delete from symptoms where description = '" + escapedDescription + "';");
-
 			getDB(context)
 					.execSQL(
 							"update journals set numSymptoms = numSymptoms - 1 where journalDate in (select journalDate from symptoms where description = '"
 									+ escapedDescription + "');");
+
+			getDB(context).execSQL("delete from symptoms where description = '" + escapedDescription + "';");
 		}
 
 		return getDB(context).delete(SYMPTOMS_TYPE_TABLE, KEY_ID + "= '" + rowId + "'", null);
