@@ -50,4 +50,20 @@ public class Notification {
 	public void setRepeatType(String repeatType) {
 		this.repeatType = repeatType;
 	}
+
+	public boolean isEnabled() {
+		return enabled;
+	}
+
+	public Date getNotificationTime() {
+		return notificationTime;
+	}
+
+	public int getNotificationType() {
+		return notificationType;
+	}
+
+	public int getNumDaysOffset() {
+		return numDaysOffset;
+	}
 }

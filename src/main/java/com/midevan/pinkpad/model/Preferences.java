@@ -115,8 +115,16 @@ public class Preferences {
 		this.periodsToAverage = periodsToAverage;
 	}
 
+	public String getWeightUnits() {
+		return weightUnits;
+	}
+
 	public void setWeightUnits(String weightUnits) {
 		this.weightUnits = weightUnits;
+	}
+
+	public String getTempUnits() {
+		return tempUnits;
 	}
 
 	public void setTempUnits(String tempUnits) {
@@ -163,12 +171,20 @@ public class Preferences {
 		this.dueDate = dueDate;
 	}
 
+	public String getTheme() {
+		return theme;
+	}
+
 	public void setTheme(String theme) {
 		this.theme = theme;
 	}
 
 	public void setPageAnimationEnabled(boolean pageAnimationEnabled) {
 		this.pageAnimationEnabled = pageAnimationEnabled;
+	}
+
+	public boolean isAudioEnabled() {
+		return audioEnabled;
 	}
 
 	public void setAudioEnabled(boolean audioEnabled) {

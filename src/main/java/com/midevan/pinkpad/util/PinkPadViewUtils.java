@@ -299,6 +299,8 @@ public class PinkPadViewUtils {
 	public static void sendUpdateWidgetBroadcast(final Context context) {
         final Intent serviceIntent= new Intent();
         serviceIntent.setAction("com.midevan.pinkpad.UPDATE_WIDGET_ACTION");
+        // Android 8 and later deliver no implicit broadcast to a manifest receiver, so the widgets are named by package.
+        serviceIntent.setPackage(context.getPackageName());
       
         final Intent intentToBroadcast = serviceIntent;
        

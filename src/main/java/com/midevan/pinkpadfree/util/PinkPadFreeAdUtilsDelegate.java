@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.midevan.community.util.AdUtilsDelegate;
-import com.midevan.community.util.GlobalConfig;
+import com.midevan.pinkpad.model.GlobalConfig;
 import com.midevan.community.util.ViewUtils;
 import com.midevan.pinkpad.R;
 import com.midevan.pinkpad.util.UpSellUtils;
