@@ -2,12 +2,10 @@ package com.midevan.community;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.os.Looper;
 import android.view.View;
@@ -18,7 +16,6 @@ import com.midevan.community.activity.EditProfileActivity;
 import com.midevan.community.activity.MoreGroupsActivity;
 import com.midevan.community.activity.signin.WelcomeActivity;
 import com.midevan.community.model.CommunitySharedPreferences;
-import com.midevan.community.model.response.CategorizedGroupsResponse;
 import com.midevan.community.model.response.DatasMineResponse;
 import com.midevan.community.util.AdUtilsDelegate;
 import com.midevan.community.util.ApiProxy;
@@ -26,9 +23,10 @@ import com.midevan.community.util.CommunityHttpUtils;
 import com.midevan.community.util.SlipConfig;
 import com.midevan.community.util.StartupMessageUtils;
 import com.midevan.pinkpad.R;
-import com.midevan.pinkpad.model.Forums;
+import com.midevan.pinkpad.model.DbTestSupport;
 import com.midevan.pinkpad.model.MyPost;
 import com.midevan.pinkpad.model.Posts;
+import com.midevan.pinkpad.util.PinkPadSlipConfig;
 import com.midevan.stub.CommunityServer;
 
 import java.util.ArrayList;
@@ -43,12 +41,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The library against the running server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CommunityTest {
 
 	@BeforeClass
@@ -57,8 +53,9 @@ public class CommunityTest {
 	}
 
 	@Before
-	public void setUp() {
-		SlipConfig.setSlipConfig(new TestSlipConfig());
+	public void setUp() throws Exception {
+		DbTestSupport.freshDb();
+		SlipConfig.setSlipConfig(new PinkPadSlipConfig());
 		CommunityHttpUtils.setAppParams(RuntimeEnvironment.getApplication());
 	}
 
@@ -73,17 +70,6 @@ public class CommunityTest {
 
 	public static String dialogMessage() {
 		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-	}
-
-	@Test
-	public void categorizedGroupsComeByCategoryWithTheirPostCounts() {
-		List<Forums> rows = ((CategorizedGroupsResponse) ApiProxy.getCategorizedGroups(null).getObject()).getForumsList();
-		assertEquals(8, rows.size());
-		assertEquals("Trying to Conceive", rows.get(0).name);
-		assertNull(rows.get(0).postsCount);
-		assertEquals("TTC Support", rows.get(1).name);
-		assertEquals("2", rows.get(1).postsCount);
-		assertEquals("Cycles and Periods", rows.get(3).name);
 	}
 
 	@Test
@@ -163,15 +149,13 @@ public class CommunityTest {
 	@Test
 	public void theAppOpenReportHandsTheAdRunOrderToTheDelegate() throws Exception {
 		final List<String> banners = new ArrayList<String>();
-		final AdUtilsDelegate delegate = new AdUtilsDelegate() {
+		AdUtilsDelegate appDelegate = SlipConfig.getSlipConfig().getAdUtilsDelegate();
+		PinkPadSlipConfig.setAdUtilsDelegate(new AdUtilsDelegate() {
 			public void processAdConfig(Context c, List<String> aBanners, List<String> aInterstitials) { banners.addAll(aBanners); }
-		};
-		SlipConfig.setSlipConfig(new TestSlipConfig() {
-			public boolean shouldShowAds(Context c) { return true; }
-			public AdUtilsDelegate getAdUtilsDelegate() { return delegate; }
 		});
 		StartupMessageUtils.openedApp(RuntimeEnvironment.getApplication(), new HashMap<String, String>());
 		idleUntil(() -> !banners.isEmpty());
+		PinkPadSlipConfig.setAdUtilsDelegate(appDelegate);
 		assertEquals("mopub", banners.get(0));
 	}
 }

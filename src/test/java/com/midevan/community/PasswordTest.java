@@ -3,58 +3,55 @@ package com.midevan.community;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentValues;
 import android.widget.EditText;
 
 import com.midevan.community.activity.PasswordActivity;
 import com.midevan.community.util.PasswordRestartUtils;
 import com.midevan.community.util.SlipConfig;
 import com.midevan.pinkpad.R;
+import com.midevan.pinkpad.model.DbTestSupport;
+import com.midevan.pinkpad.model.PinkPadDB;
+import com.midevan.pinkpad.util.PinkPadSlipConfig;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
+/** What the start (StartTest) doesn't reach: the empty entry and when a return asks again. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PasswordTest {
-	private final TestSlipConfig config = new TestSlipConfig();
+	private Application app;
 
 	@Before
-	public void setUp() {
-		SlipConfig.setSlipConfig(config);
+	public void setUp() throws Exception {
+		app = DbTestSupport.freshDb();
+		ContentValues values = new ContentValues();
+		values.put("requirePassword", 1);
+		values.put("password", "1234");
+		PinkPadDB.updatePreferencesData(app, values, "1");
+		SlipConfig.setSlipConfig(new PinkPadSlipConfig());
 	}
 
 	@Test
-	public void thePasswordScreenRefusesAnEmptyOrWrongEntryAndPassesTheRightOne() {
+	public void thePasswordScreenRefusesAnEmptyEntry() {
 		PasswordActivity activity = Robolectric.buildActivity(PasswordActivity.class).setup().get();
-		for (String entry : new String[] { "", "12" }) {
-			enter(activity, entry);
-			assertEquals(activity.getString(R.string.community_wrong_password), CommunityTest.dialogMessage());
-			assertNull(config.enteredPasswordOn);
-			assertFalse(activity.isFinishing());
-		}
-		enter(activity, "1234");
-		assertSame(activity, config.enteredPasswordOn);
-	}
-
-	private static void enter(Activity aActivity, String aEntry) {
-		((EditText) aActivity.findViewById(R.id.community_password_entry)).setText(aEntry);
-		aActivity.findViewById(R.id.community_password_ok).performClick();
+		((EditText) activity.findViewById(R.id.community_password_entry)).setText("");
+		activity.findViewById(R.id.community_password_ok).performClick();
+		assertEquals(activity.getString(R.string.community_wrong_password), CommunityTest.dialogMessage());
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		assertFalse(activity.isFinishing());
 	}
 
 	@Test
 	public void aReturnToTheScreenLeftLastAsksForThePasswordAndASwitchDoesNot() {
-		Application app = RuntimeEnvironment.getApplication();
 		Activity left = Robolectric.buildActivity(Activity.class).setup().get();
 		Activity next = Robolectric.buildActivity(Activity.class).setup().get();
 		PasswordRestartUtils.storeExitedActivity(app, left);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
 import android.os.Message;
 
 import com.midevan.community.CommunityTest;
@@ -19,11 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Parser rules the server stand-in's answers don't reach: paging, bad entries, error answers. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ParsersTest {
 
 	private static String post(String aId, String aRepliesCount) {

@@ -2,7 +2,6 @@ package com.midevan.pinkpad.util;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -12,10 +11,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PinkPadDateUtilsTest {
 
 	private static String ago(long aSeconds) {
