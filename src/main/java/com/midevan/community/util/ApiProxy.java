@@ -82,7 +82,7 @@ public class ApiProxy {
 			// "true,token,username,email,userid" or "false,errorMessage"
 			String[] result = JsonResponseParser.getStrResponse(body).split(",", 2);
 			if (result[0].equals("true")) {
-				String[] user = result[1].split(",");
+				String[] user = result[1].split(",", -1);
 				CommunitySharedPreferences.setSignIn(CommunityHttpUtils.getAppContext(), user[0], user[1], user[2]);
 				response.setSuccess(true);
 				response.setObject(user[1]);
@@ -168,6 +168,9 @@ public class ApiProxy {
 				CommunitySharedPreferences.setSignIn(context, "", "", "");
 			}
 			InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream();
+			if (in == null) {
+				return null;
+			}
 			ByteArrayOutputStream body = new ByteArrayOutputStream();
 			byte[] buffer = new byte[4096];
 			for (int n; (n = in.read(buffer)) > 0;) {

@@ -16,7 +16,8 @@ public class StartupMessageUtils {
 
 	/**
 	 * Reports the app open with its params; the server's ad run orders go to the configuration's
-	 * AdUtilsDelegate when it has one and ads are shown.
+	 * AdUtilsDelegate when it has one and ads are shown (empty when there is no answer, so the
+	 * delegate falls back to its house ad).
 	 */
 	public static void openedApp(final Context aAppContext, final Map<String, String> aParams) {
 		new AsyncTask<Void, Void, ApiResponse>() {
@@ -28,9 +29,8 @@ public class StartupMessageUtils {
 			@Override
 			protected void onPostExecute(ApiResponse aResponse) {
 				BaseSlipConfig config = SlipConfig.getSlipConfig();
-				if (aResponse.isSuccess() && config != null && config.getAdUtilsDelegate() != null
-						&& config.shouldShowAds(aAppContext)) {
-					JSONObject json = (JSONObject) aResponse.getObject();
+				if (config != null && config.getAdUtilsDelegate() != null && config.shouldShowAds(aAppContext)) {
+					JSONObject json = aResponse.isSuccess() ? (JSONObject) aResponse.getObject() : new JSONObject();
 					config.getAdUtilsDelegate().processAdConfig(aAppContext, toList(json.optJSONArray("banner_ad_run_order")),
 							toList(json.optJSONArray("interstitial_ad_run_order")));
 				}
