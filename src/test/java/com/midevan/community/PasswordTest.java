@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.ListActivity;
 import android.content.ContentValues;
 import android.widget.EditText;
 
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** What the start (StartTest) doesn't reach: the empty entry and when a return asks again. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,9 +53,31 @@ public class PasswordTest {
 	}
 
 	@Test
+	public void plainScreensTakePartInTheLockThroughTheApplication() {
+		ActivityController<Activity> below = Robolectric.buildActivity(Activity.class).setup();
+		ActivityController<ListActivity> plain = Robolectric.buildActivity(ListActivity.class);
+		below.pause();
+		plain.setup();
+		below.stop();
+		while (shadowOf(app).getNextStartedActivity() != null) {
+		}
+		// Back from the plain screen is a switch: no password
+		plain.pause();
+		below.resume();
+		assertNull(shadowOf(app).getNextStartedActivity());
+		// Home from it and back: the password
+		below.pause();
+		plain.resume();
+		plain.pause();
+		plain.stop();
+		plain.resume();
+		assertEquals(PasswordActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
 	public void aReturnToTheScreenLeftLastAsksForThePasswordAndASwitchDoesNot() {
-		Activity left = Robolectric.buildActivity(Activity.class).setup().get();
-		Activity next = Robolectric.buildActivity(Activity.class).setup().get();
+		Activity left = Robolectric.buildActivity(ListActivity.class).create().get();
+		Activity next = Robolectric.buildActivity(Activity.class).create().get();
 		PasswordRestartUtils.storeExitedActivity(app, left);
 		PasswordRestartUtils.requirePasswordIfNecessary(app, next);
 		assertFalse(PasswordRestartUtils.isAppRestart(app));
@@ -63,5 +87,20 @@ public class PasswordTest {
 		PasswordRestartUtils.requirePasswordIfNecessary(app, next);
 		assertTrue(PasswordRestartUtils.isAppRestart(app));
 		assertEquals(PasswordActivity.class.getName(), shadowOf(next).getNextStartedActivity().getComponent().getClassName());
+		// the other checks of the same resume find the same and open no second password screen
+		PasswordRestartUtils.requirePasswordIfNecessary(app, left);
+		assertTrue(PasswordRestartUtils.isAppRestart(app));
+		assertNull(shadowOf(left).getNextStartedActivity());
+
+		// a new copy of the screen left last (Android destroyed it meanwhile) asks too; one that
+		// follows a screen restarting itself (finishing) does not
+		Activity copy = Robolectric.buildActivity(Activity.class).create().get();
+		PasswordRestartUtils.storeExitedActivity(app, next);
+		PasswordRestartUtils.requirePasswordIfNecessary(app, copy);
+		assertTrue(PasswordRestartUtils.isAppRestart(app));
+		next.finish();
+		PasswordRestartUtils.storeExitedActivity(app, next);
+		PasswordRestartUtils.requirePasswordIfNecessary(app, copy);
+		assertFalse(PasswordRestartUtils.isAppRestart(app));
 	}
 }
