@@ -32,7 +32,7 @@ public class PeriodCalendar {
 
 	/**
 	 * Maps each fertile day (1–7 within its window) of the predicted cycles whose window starts
-	 * before the beginning of the month increaseByThis months after month (0-based). Ovulation is
+	 * before the end of the month increaseByThis months after month (0-based). Ovulation is
 	 * each predicted period start less the luteal phase; the window is the 5 days before it, the
 	 * ovulation day and the day after.
 	 */
@@ -41,7 +41,7 @@ public class PeriodCalendar {
 		if (lastPeriodStart == null) {
 			return fertileDays;
 		}
-		Date lastDate = SlipDateUtils.beginningOfMonth(month + 1, year, increaseByThis);
+		Date lastDate = SlipDateUtils.beginningOfMonth(month + 1, year, increaseByThis + 1);
 		Date windowStart = SlipDateUtils.addToDate(lastPeriodStart, cycleLength - lutealPhaseLength - 5);
 		while (windowStart.getTime() < lastDate.getTime()) {
 			for (int i = 0; i < FERTILE_DAYS; i++) {

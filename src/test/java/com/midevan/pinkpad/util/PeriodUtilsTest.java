@@ -86,5 +86,7 @@ public class PeriodUtilsTest {
 		assertEquals(day(2030, 1, 16), fertile.get(6));
 		// a date inside the window still gets the whole window
 		assertEquals(fertile, PeriodUtils.getFertileDaysNearDate(app, day(2030, 1, 13), 1));
+		// once this month's window is over, the next one is next month's: Feb 7 to 13
+		assertEquals(day(2030, 2, 7), PeriodUtils.getFertileDaysNearDate(app, day(2030, 1, 20), 1).get(0));
 	}
 }
