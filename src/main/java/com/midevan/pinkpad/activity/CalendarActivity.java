@@ -29,6 +29,7 @@ import com.midevan.pinkpad.model.Preferences;
 import com.midevan.pinkpad.model.Symptom;
 import com.midevan.pinkpad.model.SymptomType;
 import com.midevan.pinkpad.util.AudioUtils;
+import com.midevan.pinkpad.util.NotificationUtils;
 import com.midevan.pinkpad.util.PeriodUtils;
 import com.midevan.pinkpad.util.PinkPadAnalyticsUtils;
 import com.midevan.pinkpad.util.PinkPadViewUtils;
@@ -128,6 +129,15 @@ public class CalendarActivity extends PinkPadBaseActivity {
 		super.onResume();
 		// The journal list and the fertility signs can change the marks.
 		drawMonth();
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		// leaving the day by a tab, Home or another screen keeps what was typed
+		if (findViewById(R.id.day_layout).getVisibility() == View.VISIBLE) {
+			saveEntry();
+		}
 	}
 
 	@Override
@@ -285,6 +295,7 @@ public class CalendarActivity extends PinkPadBaseActivity {
 		PinkPadDB.insertOrUpdateJournal(this, journal);
 		PinkPadDB.recalculatePeriods();
 		PinkPadViewUtils.sendUpdateWidgetBroadcast(getApplicationContext());
+		NotificationUtils.rescheduleAllNotifications(getApplicationContext());
 	}
 
 	private void saveSymptom(String description, boolean checked) {

@@ -29,6 +29,7 @@ import com.midevan.pinkpad.model.GlobalConfig;
 import com.midevan.pinkpad.model.PinkPadDB;
 import com.midevan.pinkpad.model.Preferences;
 import com.midevan.pinkpad.model.PregnancySummary;
+import com.midevan.pinkpad.util.NotificationUtils;
 import com.midevan.pinkpad.util.PeriodUtils;
 import com.midevan.pinkpad.util.PinkPadAnalyticsUtils;
 import com.midevan.pinkpad.util.PinkPadViewUtils;
@@ -148,7 +149,8 @@ public class ProfileActivity extends PinkPadBaseListActivity {
 	}
 
 	/**
-	 * Stores the changed preferences, logs the row's own event if it has one, and redraws this screen and the widgets.
+	 * Stores the changed preferences, logs the row's own event if it has one, and redraws this screen and the widgets
+	 * and sets the reminders anew.
 	 */
 	private void store(ContentValues values, String event, String key, boolean on) {
 		PinkPadDB.updatePreferencesData(this, values, "1");
@@ -157,6 +159,7 @@ public class ProfileActivity extends PinkPadBaseListActivity {
 		}
 		GlobalConfig.shouldRecreatePeriodCalendar = true;
 		PinkPadViewUtils.sendUpdateWidgetBroadcast(this);
+		NotificationUtils.rescheduleAllNotifications(getApplicationContext());
 		refresh();
 	}
 
