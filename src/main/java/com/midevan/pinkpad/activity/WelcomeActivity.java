@@ -1,6 +1,5 @@
 package com.midevan.pinkpad.activity;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -14,9 +13,10 @@ import com.midevan.pinkpad.model.PinkPadDB;
 /**
  * The launcher (also opened by the widgets and the reminders). It shows nothing: it opens the
  * database, brings the schema up to date (all of it on the first run), then opens the password
- * screen when one is required, or else goes on to the main screen.
+ * screen when one is required, or else goes on to the main screen. As a base screen it starts the
+ * edition's delegate (the free one's ads) before the open report goes out.
  */
-public class WelcomeActivity extends Activity {
+public class WelcomeActivity extends PinkPadBaseActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
