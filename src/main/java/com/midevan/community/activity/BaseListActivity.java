@@ -3,11 +3,10 @@ package com.midevan.community.activity;
 import android.app.ListActivity;
 import android.os.Bundle;
 
-import com.midevan.community.util.PasswordRestartUtils;
 import com.midevan.community.util.ViewUtils;
 
 /**
- * A list screen that registers itself as the active screen and keeps the password lock.
+ * A list screen that registers itself as the active screen (the application keeps the password lock).
  */
 public class BaseListActivity extends ListActivity {
 
@@ -21,12 +20,5 @@ public class BaseListActivity extends ListActivity {
 	protected void onResume() {
 		super.onResume();
 		ViewUtils.setActiveActivity(this);
-		PasswordRestartUtils.requirePasswordIfNecessary(getApplicationContext(), this);
-	}
-
-	@Override
-	protected void onPause() {
-		super.onPause();
-		PasswordRestartUtils.storeExitedActivity(getApplicationContext(), this);
 	}
 }

@@ -9,7 +9,6 @@ import com.midevan.community.model.ApiResponse;
 import com.midevan.community.model.CommunitySharedPreferences;
 import com.midevan.community.task.ApiAsyncTask;
 import com.midevan.community.util.ApiProxy;
-import com.midevan.community.util.PasswordRestartUtils;
 import com.midevan.community.util.Utils;
 import com.midevan.community.util.ViewUtils;
 import com.midevan.pinkpad.R;
@@ -57,12 +56,5 @@ public class EditProfileActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		ViewUtils.setActiveActivity(this);
-		PasswordRestartUtils.requirePasswordIfNecessary(getApplicationContext(), this);
-	}
-
-	@Override
-	protected void onPause() {
-		super.onPause();
-		PasswordRestartUtils.storeExitedActivity(getApplicationContext(), this);
 	}
 }

@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.midevan.community.util.BaseSlipConfig;
-import com.midevan.community.util.PasswordRestartUtils;
 import com.midevan.community.util.SlipConfig;
 import com.midevan.community.util.Utils;
 import com.midevan.community.util.ViewUtils;
@@ -42,11 +41,5 @@ public class PasswordActivity extends Activity {
 	public void onBackPressed() {
 		// Back leaves the app instead of passing the lock.
 		moveTaskToBack(true);
-	}
-
-	@Override
-	protected void onPause() {
-		super.onPause();
-		PasswordRestartUtils.storeExitedActivity(getApplicationContext(), this);
 	}
 }

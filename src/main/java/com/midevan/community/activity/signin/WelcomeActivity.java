@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.midevan.community.model.ApiResponse;
 import com.midevan.community.task.ApiAsyncTask;
 import com.midevan.community.util.ApiProxy;
-import com.midevan.community.util.PasswordRestartUtils;
 import com.midevan.community.util.SlipConfig;
 import com.midevan.community.util.Utils;
 import com.midevan.community.util.ViewUtils;
@@ -86,12 +85,5 @@ public class WelcomeActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		ViewUtils.setActiveActivity(this);
-		PasswordRestartUtils.requirePasswordIfNecessary(getApplicationContext(), this);
-	}
-
-	@Override
-	protected void onPause() {
-		super.onPause();
-		PasswordRestartUtils.storeExitedActivity(getApplicationContext(), this);
 	}
 }
