@@ -164,6 +164,10 @@ public class Journal {
 		this.amorous = amorous;
 	}
 
+	public boolean isTookPill() {
+		return tookPill;
+	}
+
 	public void setTookPill(boolean tookPill) {
 		this.tookPill = tookPill;
 	}

@@ -22,7 +22,9 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.Locale;
 
@@ -357,6 +359,7 @@ public class PinkPadDB {
 		values.put("mood", journal.getMood());
 		values.put("spotting", journal.isSpotting());
 		values.put("amorous", journal.isAmorous());
+		values.put("tookPill", journal.isTookPill());
 		values.put("flow", journal.getFlow());
 		values.put("notes", journal.getNotes());
 		values.put("ovulated", journal.isOvulated());
@@ -396,10 +399,12 @@ public class PinkPadDB {
 	}
 
 	public Cursor getMonthlyData(String month) {
-		String startDate = month + "-01-2010";
-		String endDate = month + "-31-2010";
-		return getDB(context).query(JOURNAL_TABLE, null, "journalDate between '" + startDate + "' and '" + endDate + "'",
-				null, null, null, "journalDate ASC");
+		Calendar cal = new GregorianCalendar(Calendar.getInstance().get(Calendar.YEAR), Integer.parseInt(month) - 1, 1);
+		String startDate = "" + SlipDateUtils.toUtc(context, cal.getTimeInMillis());
+		cal.add(Calendar.MONTH, 1);
+		String endDate = "" + SlipDateUtils.toUtc(context, cal.getTimeInMillis());
+		return getDB(context).query(JOURNAL_TABLE, null, "journalDate >= ? and journalDate < ?",
+				new String[] { startDate, endDate }, null, null, "journalDate ASC");
 	}
 
 	public static List<Journal> getJournalsBetweenDates(Date startDate, Date endDate) {
@@ -467,8 +472,8 @@ public class PinkPadDB {
 	}
 
 	/**
-	 * Each row is compared only with the row read just before it. The first row of a same-date run
-	 * is kept and every later one is deleted. j2 still advances after a delete, so with three rows
+	 * Rows are read in date order and each is compared with the row read just before it. The first
+	 * row of a same-date run is kept and every later one is deleted. j2 still advances after a delete, so with three rows
 	 * on one date the second and third go.
 	 */
 	public static void removeDuplicateJournalDates() {
@@ -476,7 +481,7 @@ public class PinkPadDB {
 
 		Cursor c = null;
 		try {
-			String sql = "select * from journals";
+			String sql = "select * from journals order by journalDate, id";
 			c = getDB(context).rawQuery(sql, null);
 
 			while (c.moveToNext()) {

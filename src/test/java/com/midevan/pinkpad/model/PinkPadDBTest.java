@@ -18,7 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Calendar;
 import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
@@ -51,6 +53,7 @@ public class PinkPadDBTest {
 		journal.setCervicalMucus(5);
 		journal.setFerning(2);
 		journal.setNumSymptoms(1);
+		journal.setTookPill(true);
 		PinkPadDB.insertOrUpdateJournal(app, journal);
 
 		Symptom symptom = new Symptom();
@@ -67,6 +70,7 @@ public class PinkPadDBTest {
 		assertEquals("tired", loaded.getNotes());
 		assertEquals("Egg White", loaded.getCervicalMucusString(app));
 		assertEquals("Partial", loaded.getFerningString(app));
+		assertTrue(loaded.isTookPill());
 		assertEquals("--", new Journal().getFerningString(app));
 		assertEquals(1, PinkPadDB.getAllJournals().size());
 
@@ -74,6 +78,21 @@ public class PinkPadDBTest {
 		assertEquals(1, symptoms.size());
 		assertEquals(symptom.getId(), symptoms.get(0).getId());
 		assertEquals("Cramps (mild)", PinkPadDB.getSymptomsString(app, "journalDate = " + SlipDateUtils.toUtc(app, date.getTime())));
+	}
+
+	@Test
+	public void sameDateJournalsAreFoundByDateAndMonth() {
+		int year = new GregorianCalendar().get(Calendar.YEAR);
+		saveJournal(app, day(year, 5, 1), "Light");
+		saveJournal(app, day(year, 5, 2), "Light");
+		saveJournal(app, day(year, 5, 1), "Heavy");
+		saveJournal(app, day(year, 6, 1), "Light");
+		PinkPadDB.removeDuplicateJournalDates();
+		assertEquals(3, PinkPadDB.getAllJournals().size());
+
+		Cursor may = new PinkPadDB().getMonthlyData("05");
+		assertEquals(2, may.getCount());
+		may.close();
 	}
 
 	@Test
