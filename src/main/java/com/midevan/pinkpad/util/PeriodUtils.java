@@ -401,11 +401,9 @@ public class PeriodUtils {
 		if( lastPeriod != null && lastPeriod.getStartDate() != null){
 			int cycleLength = getCycleLength(context);
 			
-			Preferences preferences = PinkPadDB.getPreferences(context);
-			// Uses the stored preference directly, without the averaging or the 14-day default of
-			// getLutealPhaseLength. Example: cycle 28, luteal 14 puts ovulation 14 days after the
-			// start.
-			int lutealPhaseLength = preferences.getLutealPhaseLength();
+			// Uses getLutealPhaseLength, with its averaging and 14-day default. Example: cycle 28,
+			// luteal 14 puts ovulation 14 days after the start.
+			int lutealPhaseLength = getLutealPhaseLength(context);
 			
 			int cycleDateToAdd = cycleLength-lutealPhaseLength;
 			nextOvulation = SlipDateUtils.addToDate(lastPeriod.getStartDate(), cycleDateToAdd);
@@ -430,7 +428,7 @@ public class PeriodUtils {
 	public static Date getNextFertileDaysStartDate(Context context){
 		// The list is ascending, so its first entry is the earliest fertile day on or after the
 		// reference point.
-		List<Date> nearbyDatesArray = getFertileDaysNearDate(context, new Date(), 1);
+		List<Date> nearbyDatesArray = getFertileDaysNearDate(context, SlipDateUtils.removeTime(new Date()), 1);
 		Date nextFertileStart = null;
 		if(nearbyDatesArray != null && nearbyDatesArray.size() > 0){
 			 nextFertileStart = nearbyDatesArray.get(0);

@@ -51,6 +51,19 @@ public class PeriodUtilsTest {
 		// one period gives no average: the 28-day default
 		assertEquals(SlipDateUtils.addToDate(start, 56), PeriodUtils.getNextPeriodDate(app));
 		assertEquals(SlipDateUtils.addToDate(start, 42), PeriodUtils.getNextOvulation(app));
+		// an unset luteal phase falls back to 14 days
+		ContentValues values = new ContentValues();
+		values.put("lutealPhaseLength", 0);
+		PinkPadDB.updatePreferencesData(app, values, "1");
+		assertEquals(SlipDateUtils.addToDate(start, 42), PeriodUtils.getNextOvulation(app));
+	}
+
+	@Test
+	public void nextFertileStartIsTodayWhenTheWindowOpensToday() {
+		Date today = SlipDateUtils.removeTime(new Date());
+		// ovulation in 5 days: the window runs from today
+		period(SlipDateUtils.subtractFromDate(today, 9), 5);
+		assertEquals(today, PeriodUtils.getNextFertileDaysStartDate(app));
 	}
 
 	@Test
