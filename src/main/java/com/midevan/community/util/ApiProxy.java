@@ -43,6 +43,7 @@ public class ApiProxy {
 		if (response.isSuccess()) {
 			CategorizedGroupsResponse groups = new CategorizedGroupsResponse();
 			groups.setForumsList(ForumsParser.getForumsList((JSONObject) response.getObject()));
+			response.setSuccess(groups.getForumsList() != null);
 			response.setObject(groups);
 		}
 		return response;

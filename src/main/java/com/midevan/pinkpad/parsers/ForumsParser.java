@@ -19,8 +19,7 @@ public class ForumsParser
 	private static String TAG = "ForumsParser";
 
 	/**
-	 * This is static and shared by all calls. On a JSONException the method returns it as it
-	 * stands: null before any successful call, or the list from a previous call.
+	 * This is static and shared by all calls. On a JSONException the method returns null.
 	 */
 	static ArrayList<Forums> forumList;
 	public static ArrayList<Forums> getForumsList(JSONObject jObject)
@@ -120,6 +119,7 @@ public class ForumsParser
  			
 		} catch (JSONException e) {
 			e.printStackTrace();
+			forumList = null;
 		}
 		return forumList;
 	}

@@ -16,8 +16,7 @@ import org.json.JSONObject;
 public class MyPostParser {
 
 	/**
-	 * This is static and shared. On a JSONException the method returns the previous call's list,
-	 * or null.
+	 * This is static and shared. On a JSONException the method returns null.
 	 */
 	static ArrayList<MyPost> myPostList;
 
@@ -75,6 +74,7 @@ public class MyPostParser {
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			myPostList = null;
 		}
 		return myPostList;
 	}

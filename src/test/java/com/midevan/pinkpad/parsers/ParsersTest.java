@@ -58,6 +58,20 @@ public class ParsersTest {
 	}
 
 	@Test
+	public void aMalformedAnswerAfterAGoodOneGivesNoList() throws Exception {
+		JSONObject forums = new JSONObject().put("forum_categories", "[]").put("forums", "[]");
+		assertTrue(ForumsParser.getForumsList(forums).isEmpty());
+		assertNull(ForumsParser.getForumsList(forums.put("forums", "[{\"forum\":{}}]")));
+		JSONObject mine = new JSONObject();
+		for (String key : new String[] { "favorite_posts", "forum_posts", "forum_replies" }) {
+			mine.put(key + "_total", 0).put(key, "[]").put(key + "_num_pages", 0);
+		}
+		assertEquals(1, MyPostParser.getForumsList(mine.put("favorite_forums", "[]")).size());
+		mine.remove("forum_replies_total");
+		assertNull(MyPostParser.getForumsList(mine));
+	}
+
+	@Test
 	public void signInAnswersBecomeOneLine() {
 		assertEquals("true,tok,anna,a@example.com,", JsonResponseParser.getStrResponse(
 				"{\"success\":true,\"token\":\"tok\",\"user\":{\"username\":\"anna\",\"email\":\"a@example.com\"}}"));
