@@ -96,9 +96,11 @@ public class MyPostActivity extends ListActivity {
 	private void updateUI(MineListAdapter aMineListAdapter) {
 		forumListView.setVisibility(View.VISIBLE);
 
-		// The footer is added before setAdapter, which older Android versions require. Passing
-		// false makes the footer not selectable.
-		forumListView.addFooterView(getLayoutInflater().inflate(R.layout.community_mine_activity_footer_view, getListView(), false), null, false);
+		// The footer is added once, before the first setAdapter, which older Android versions
+		// require. Passing false makes the footer not selectable.
+		if (forumListView.getFooterViewsCount() == 0) {
+			forumListView.addFooterView(getLayoutInflater().inflate(R.layout.community_mine_activity_footer_view, getListView(), false), null, false);
+		}
 
 		forumListView.setAdapter(aMineListAdapter);
 		forumListView.setCacheColorHint(0);

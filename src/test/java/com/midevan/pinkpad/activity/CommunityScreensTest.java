@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.ListActivity;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 
 import com.midevan.community.CommunityTest;
 import com.midevan.community.activity.signin.WelcomeActivity;
@@ -65,7 +66,14 @@ public class CommunityScreensTest {
 		((EditText) signIn.findViewById(R.id.community_password_field)).setText("rose123");
 		signIn.findViewById(R.id.community_sign_in).performClick();
 		CommunityTest.idleUntil(signIn::isFinishing);
-		String mine = listText((ListActivity) Start.follow());
+		final ListActivity mineScreen = (ListActivity) Start.follow();
+		String mine = listText(mineScreen);
 		assertTrue(mine, mine.startsWith("anna: 2 posts, 2 replies, 2 favorite posts\nHeat pads or tea?\n"));
+
+		// a resume fetches again and keeps one footer
+		final ListAdapter shown = mineScreen.getListView().getAdapter();
+		((MyPostActivity) mineScreen).onResume();
+		CommunityTest.idleUntil(() -> mineScreen.getListView().getAdapter() != shown);
+		assertEquals(1, mineScreen.getListView().getFooterViewsCount());
 	}
 }
