@@ -19,10 +19,13 @@ public class PinkPadStartupUtils {
 	}
 	
 	public static void openedApp(Context applicationContext, boolean doNotIncrement) {
-		// The application id from SlipConfig is the only extra parameter sent with the open
-		// report.
+		// The application id from SlipConfig is sent with the open report, and a flag when the
+		// report only refreshes the demographics and counts no open.
 		Map<String, String> extraParams = new HashMap<String, String>();
 		extraParams.put("android_application_id", SlipConfig.getApplicationId());
+		if (doNotIncrement) {
+			extraParams.put("do_not_increment", "true");
+		}
         StartupMessageUtils.openedApp(applicationContext, extraParams);
 	}
 	

@@ -18,6 +18,7 @@ import com.midevan.pinkpad.R;
 import com.midevan.pinkpad.Start;
 import com.midevan.pinkpad.model.DbTestSupport;
 import com.midevan.pinkpad.util.PinkPadSlipConfig;
+import com.midevan.pinkpad.util.PinkPadStartupUtils;
 import com.midevan.pinkpad.model.PinkPadDB;
 import com.midevan.stub.CommunityServer;
 
@@ -73,6 +74,10 @@ public class StartTest {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("android_application_id", "com.midevan.pinkpad");
 		assertEquals(2, ((JSONObject) ApiProxy.openedApp(params).getObject()).getInt("opens"));
+		// a demographics refresh counts no open
+		PinkPadStartupUtils.updateServerDemographics(RuntimeEnvironment.getApplication());
+		Start.settle();
+		assertEquals(3, ((JSONObject) ApiProxy.openedApp(params).getObject()).getInt("opens"));
 	}
 
 	private void enter(Activity screen, String password) {
