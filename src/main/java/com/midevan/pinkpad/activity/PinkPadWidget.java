@@ -185,6 +185,8 @@ public class PinkPadWidget extends AppWidgetProvider {
             		// Box one shows the last day of the period, which is the start plus the length
             		// minus 1. For a length of 5 that is the start plus 4.
             		boxOneValue = String.valueOf(SlipDateUtils.mediumDateString(SlipDateUtils.addToDate(lastPeriod.getStartDate(),(periodLength - 1))));            		
+            		boxOneLabel = context.getString(R.string.period_last_day);
+            		boxTwoLabel = context.getString(R.string.days_left_in_period);
         		} else {
 	       			// Get avg cycle length
     	   			int avgCycleLength = PeriodUtils.getCycleLength(context);
