@@ -295,11 +295,8 @@ public class PinkPadFreeAdUtilsDelegate implements AdUtilsDelegate, AdListener {
 	}
 
 	protected void initMoPubView(Activity currentActivity) {
-		// The container is looked up once, so these callbacks always change the container of the
-		// activity the banner was first created in.
-		final LinearLayout adView = (LinearLayout) currentActivity
-				.findViewById(R.id.ad_view);
-		
+		// The callbacks change the banner's current container, so a reused banner changes the
+		// container of the activity that shows it.
 		if (moPubView == null) {
 	
 			// Create the MoPub banner and listen for its load results
@@ -322,6 +319,7 @@ public class PinkPadFreeAdUtilsDelegate implements AdUtilsDelegate, AdListener {
 				@Override
 				public void onBannerFailed(MoPubView view, MoPubErrorCode error) {
 					Log.d(TAG, "MoPub OnAdFailed");
+					LinearLayout adView = (LinearLayout) view.getParent();
 
 					// Fall back to the upgrade banner background if no ad was received
 					if (adView != null) {
@@ -340,6 +338,7 @@ public class PinkPadFreeAdUtilsDelegate implements AdUtilsDelegate, AdListener {
 				@Override
 				public void onBannerLoaded(MoPubView view) {
 					Log.d(TAG, "MoPub OnAdLoaded");
+					LinearLayout adView = (LinearLayout) view.getParent();
 					// Replace the upgrade banner background once an ad is loaded
 					if (adView != null) {
 						adView.setBackgroundColor(Color.BLACK);
