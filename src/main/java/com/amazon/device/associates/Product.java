@@ -66,7 +66,7 @@ public class Product implements Parcelable
   
   public int describeContents()
   {
-    return hashCode();
+    return 0;
   }
   
   public String getBrand()
@@ -118,7 +118,10 @@ public class Product implements Parcelable
   
   public void writeToParcel(Parcel parcel, int flags)
   {
-    parcel.writeStringArray(new String[] { this.a, this.b, this.c, this.f });
+    parcel.writeString(this.a);
+    parcel.writeString(this.b);
+    parcel.writeString(this.c);
+    parcel.writeString(this.f);
     parcel.writeDouble(this.g);
     parcel.writeParcelable(this.d, flags);
     parcel.writeParcelable(this.e, flags);

@@ -39,7 +39,7 @@ public class UserData implements Parcelable
   
   public int describeContents()
   {
-    return hashCode();
+    return 0;
   }
   
   public String getMarketplace()
@@ -66,7 +66,8 @@ public class UserData implements Parcelable
   
   public void writeToParcel(Parcel parcel, int flags)
   {
-    parcel.writeStringArray(new String[] { this.a, this.b });
+    parcel.writeString(this.a);
+    parcel.writeString(this.b);
   }
   
   public static final Parcelable.Creator<UserData> CREATOR = new ap();

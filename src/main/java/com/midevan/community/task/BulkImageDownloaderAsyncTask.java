@@ -53,8 +53,11 @@ public class BulkImageDownloaderAsyncTask extends AsyncTask<String,Boolean,Boole
 				try {
 					URL url = new URL(urlStr[i]);
 					InputStream inputStream = (InputStream) url.getContent();
-					FileOutputStream imageFileOS = new FileOutputStream(new File(FileSystemUtils.getCommunityCacheDir(mContext),FileSystemUtils.filenameFromURL(url.toString())));
+					File imageFile = null;
+					FileOutputStream imageFileOS = null;
 					try {
+						imageFile = new File(FileSystemUtils.getCommunityCacheDir(mContext),FileSystemUtils.filenameFromURL(url.toString()));
+						imageFileOS = new FileOutputStream(imageFile);
 						byte[] imageBuffer = new byte[2048];
 						int readBufferSize = 0;
 						while((readBufferSize = inputStream.read(imageBuffer)) != -1){
@@ -64,6 +67,10 @@ public class BulkImageDownloaderAsyncTask extends AsyncTask<String,Boolean,Boole
 					} catch (IOException e) {
 						e.printStackTrace();
 						log("Error processing "+url+" "+e.getMessage());
+						// A partly written file would later pass as cached
+						if (imageFile != null) {
+							imageFile.delete();
+						}
 					} catch (Exception e) {
 						e.printStackTrace();
 						log("Error processing download:"+e.getMessage());

@@ -63,8 +63,9 @@ public class ImageDownloaderAsyncTask extends AsyncTask<String, Void, Boolean>{
 			InputStream inputStream = (InputStream) url.getContent();
 			String filename = FileSystemUtils.filenameFromURL(url.toString());
 			String filenamePath = new File(FileSystemUtils.getCommunityCacheDir(mContext),filename).getAbsolutePath();
-			FileOutputStream imageFileOS = new FileOutputStream(new File(FileSystemUtils.getCommunityCacheDir(mContext),filename));
+			FileOutputStream imageFileOS = null;
 			try {
+				imageFileOS = new FileOutputStream(new File(FileSystemUtils.getCommunityCacheDir(mContext),filename));
 				byte[] imageBuffer = new byte[2048];
 				int readBufferSize = 0;
 				while((readBufferSize = inputStream.read(imageBuffer)) != -1){
@@ -73,6 +74,8 @@ public class ImageDownloaderAsyncTask extends AsyncTask<String, Void, Boolean>{
 				downloadSuccess = true;
 			} catch (IOException ex) {
 				Log.e(TAG, ex.getMessage(), ex);
+				// A partly written file would later pass as cached
+				FileSystemUtils.delete(filenamePath);
 			}catch(Throwable t){
 				Log.e(TAG, t.getMessage(), t);
 			} finally {
