@@ -24,7 +24,6 @@ import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.Locale;
 
@@ -399,10 +398,9 @@ public class PinkPadDB {
 	}
 
 	public Cursor getMonthlyData(String month) {
-		Calendar cal = new GregorianCalendar(Calendar.getInstance().get(Calendar.YEAR), Integer.parseInt(month) - 1, 1);
-		String startDate = "" + SlipDateUtils.toUtc(context, cal.getTimeInMillis());
-		cal.add(Calendar.MONTH, 1);
-		String endDate = "" + SlipDateUtils.toUtc(context, cal.getTimeInMillis());
+		int year = Calendar.getInstance().get(Calendar.YEAR);
+		String startDate = "" + SlipDateUtils.toUtc(context, SlipDateUtils.beginningOfMonth(Integer.parseInt(month), year, 0).getTime());
+		String endDate = "" + SlipDateUtils.toUtc(context, SlipDateUtils.beginningOfMonth(Integer.parseInt(month), year, 1).getTime());
 		return getDB(context).query(JOURNAL_TABLE, null, "journalDate >= ? and journalDate < ?",
 				new String[] { startDate, endDate }, null, null, "journalDate ASC");
 	}
