@@ -63,7 +63,7 @@ public class ApiProxy {
 	public static ApiResponse getMine() {
 		ApiResponse response = toResponse(request("GET", "mine", new HashMap<String, String>()));
 		if (response.isSuccess()) {
-			ArrayList<MyPost> myPosts = MyPostParser.getForumsList((JSONObject) response.getObject());
+			ArrayList<MyPost> myPosts = MyPostParser.getMyPostList((JSONObject) response.getObject());
 			DatasMineResponse mine = new DatasMineResponse();
 			mine.setMyPost(myPosts == null ? null : myPosts.get(0));
 			response.setSuccess(myPosts != null);
@@ -168,7 +168,7 @@ public class ApiProxy {
 				// the server refuses the stored sign-in: sign out, so the screens ask for a new one
 				CommunitySharedPreferences.setSignIn(context, "", "", "");
 			}
-			InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream();
+			InputStream in = connection.getResponseCode() < HttpURLConnection.HTTP_BAD_REQUEST ? connection.getInputStream() : connection.getErrorStream();
 			if (in == null) {
 				return null;
 			}

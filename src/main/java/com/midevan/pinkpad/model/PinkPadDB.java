@@ -415,8 +415,7 @@ public class PinkPadDB {
 			c = getDB(context).rawQuery(sql, null);
 
 			while (c.moveToNext()) {
-				Journal journal = loadJournalFromCursor(c);
-				journals.add(journal);
+				journals.add(loadJournalFromCursor(c));
 			}
 			c.close();
 			c = null;
@@ -471,11 +470,11 @@ public class PinkPadDB {
 
 	/**
 	 * Rows are read in date order and each is compared with the row read just before it. The first
-	 * row of a same-date run is kept and every later one is deleted. j2 still advances after a delete, so with three rows
+	 * row of a same-date run is kept and every later one is deleted. previousJournal still advances after a delete, so with three rows
 	 * on one date the second and third go.
 	 */
 	public static void removeDuplicateJournalDates() {
-		Journal j2 = null;
+		Journal previousJournal = null;
 
 		Cursor c = null;
 		try {
@@ -483,17 +482,17 @@ public class PinkPadDB {
 			c = getDB(context).rawQuery(sql, null);
 
 			while (c.moveToNext()) {
-				Journal j1 = loadJournalFromCursor(c);
-				if (journalsAreDifferentButOnSameDate(j1, j2)) {
+				Journal journal = loadJournalFromCursor(c);
+				if (journalsAreDifferentButOnSameDate(journal, previousJournal)) {
 					try {
-						String sqlDelete = "delete from journals where id = " + j1.getId() + ";";
+						String sqlDelete = "delete from journals where id = " + journal.getId() + ";";
 						getDB(context).execSQL(sqlDelete);
 					} catch (Exception e) {
 						Log.e("PinkPadDB.removeDuplicateJournalDates", e.getMessage(), e);
 					}
 				}
 
-				j2 = j1;
+				previousJournal = journal;
 			}
 			c.close();
 			c = null;
@@ -677,8 +676,7 @@ public class PinkPadDB {
 			c = getDB(context).rawQuery(sql, null);
 
 			while (c.moveToNext()) {
-				Period period = loadPeriodFromCursor(c);
-				periods.add(period);
+				periods.add(loadPeriodFromCursor(c));
 			}
 			c.close();
 			c = null;
@@ -767,8 +765,7 @@ public class PinkPadDB {
 
 			if (c != null && c.isBeforeFirst()) {
 				c.moveToNext();
-				long journalDateAsLong = c.getLong(c.getColumnIndex("journalDate"));
-				Date journalDate = new Date(SlipDateUtils.fromUtc(context, journalDateAsLong));
+				Date journalDate = new Date(SlipDateUtils.fromUtc(context, c.getLong(c.getColumnIndex("journalDate"))));
 
 				Date lastJournalDate = journalDate;
 
@@ -846,8 +843,7 @@ public class PinkPadDB {
 			c = getDB(context).rawQuery(query, null);
 			if (c.getCount() > 0) {
 				while (c.moveToNext()) {
-					SymptomType symptoms = loadSymptomTypeFromCursor(c);
-					symptomsList.add(symptoms);
+					symptomsList.add(loadSymptomTypeFromCursor(c));
 				}
 			} else {
 				Log.e("PinkPadDB.getSymptoms", "No Symptoms");
@@ -884,8 +880,7 @@ public class PinkPadDB {
 			c = getDB(context).rawQuery(query, null);
 			if (c.getCount() > 0) {
 				while (c.moveToNext()) {
-					Symptom symptom = loadSymptomFromCursor(c);
-					symptomsList.add(symptom);
+					symptomsList.add(loadSymptomFromCursor(c));
 				}
 			} else {
 				Log.e("PinkPadDB.getSymptomsForJournalDate", "No Symptoms");
@@ -962,8 +957,7 @@ public class PinkPadDB {
 			c = getDB(context).rawQuery(query, null);
 			if (c.getCount() > 0) {
 				while (c.moveToNext()) {
-					Symptom symptom = loadSymptomFromCursor(c);
-					symptomsList.add(symptom);
+					symptomsList.add(loadSymptomFromCursor(c));
 				}
 			} else {
 				Log.e("PinkPadDB.getSymptomsForJournalDate", "No Symptoms");
@@ -988,16 +982,16 @@ public class PinkPadDB {
 	}
 
 	public static SymptomType loadSymptomTypeForId(String symptomId) {
-		SymptomType symptom = new SymptomType();
+		SymptomType symptomType = new SymptomType();
 
 		Cursor c = null;
 		try {
 			c = getDB(context).rawQuery("select * from symptom_types where id = " + symptomId, null);
 			if (c.getCount() > 0) {
 				c.moveToFirst();
-				symptom = loadSymptomTypeFromCursor(c);
+				symptomType = loadSymptomTypeFromCursor(c);
 			} else {
-				symptom = null;
+				symptomType = null;
 			}
 			c.close();
 			c = null;
@@ -1014,7 +1008,7 @@ public class PinkPadDB {
 				}
 			}
 		}
-		return symptom;
+		return symptomType;
 	}
 
 	/**
@@ -1091,16 +1085,16 @@ public class PinkPadDB {
 			}
 
 			// update symptoms to reflect new name in symptom type
-			SymptomType symptom = loadSymptomTypeForId(rowId);
-			if (symptom != null) {
-				if (symptom.getDescription() != null) {
+			SymptomType symptomType = loadSymptomTypeForId(rowId);
+			if (symptomType != null) {
+				if (symptomType.getDescription() != null) {
 					getDB(context).execSQL(
 							"update symptoms set description = '" + newDescription.replaceAll("'", "''")
-									+ "' where description = '" + symptom.getDescription().replaceAll("'", "''") + "';");
+									+ "' where description = '" + symptomType.getDescription().replaceAll("'", "''") + "';");
 				} else {
 					getDB(context).execSQL(
 							"update symptoms set description = '" + newDescription.replaceAll("'", "''") + "' where id = "
-									+ symptom.getId() + ";");
+									+ symptomType.getId() + ";");
 				}
 			}
 		}
@@ -1116,9 +1110,9 @@ public class PinkPadDB {
 	 * symptom rows and the type row. Returns the number of type rows deleted.
 	 */
 	public static long deleteSymptomType(String rowId) {
-		SymptomType symptom = loadSymptomTypeForId(rowId);
-		if (symptom != null) {
-			String escapedDescription = String.valueOf(symptom.getDescription()).replaceAll("'", "''");
+		SymptomType symptomType = loadSymptomTypeForId(rowId);
+		if (symptomType != null) {
+			String escapedDescription = String.valueOf(symptomType.getDescription()).replaceAll("'", "''");
 
 			getDB(context)
 					.execSQL(
@@ -1252,8 +1246,7 @@ public class PinkPadDB {
 				c.moveToFirst();
 				int length = c.getCount();
 				for (int i = 0; i < length; i++) {
-					Notification notification = loadNotificationFromCursor(c);
-					notificationList.add(notification);
+					notificationList.add(loadNotificationFromCursor(c));
 					c.moveToNext();
 				}
 			} else {
@@ -1304,8 +1297,7 @@ public class PinkPadDB {
 			c = getDB(context).rawQuery(sql, null);
 
 			while (c.moveToNext()) {
-				Date journalDate = new Date(SlipDateUtils.fromUtc(context, c.getLong(c.getColumnIndex("journalDate"))));
-				ovulationDates.add(journalDate);
+				ovulationDates.add(new Date(SlipDateUtils.fromUtc(context, c.getLong(c.getColumnIndex("journalDate")))));
 			}
 			c.close();
 			c = null;

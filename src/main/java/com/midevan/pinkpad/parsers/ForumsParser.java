@@ -110,8 +110,7 @@ public class ForumsParser
 				int forumsSize = forumCategoryList.get(index).getForumList().size();
 				for (int j = 0; j < forumsSize; j++) 
 				{
-					Forums mForums2 = forumCategoryList.get(index).getForumList().get(j);
-					forumList.add(mForums2);
+					forumList.add(forumCategoryList.get(index).getForumList().get(j));
 				}
 			}
  			

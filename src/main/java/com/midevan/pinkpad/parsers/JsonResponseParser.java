@@ -58,8 +58,7 @@ public class JsonResponseParser
 	{
 		try {
 			JSONObject jObject = new JSONObject(response);
-			String errMsg = jObject.getString("errorMessage");
-			return errMsg;
+			return jObject.getString("errorMessage");
 		} catch (JSONException e) {
 			Log.e(TAG, e.getMessage(), e);
 		} catch (Exception e) {

@@ -20,7 +20,7 @@ public class MyPostParser {
 	 */
 	static ArrayList<MyPost> myPostList;
 
-	public static ArrayList<MyPost> getForumsList(JSONObject jObject) {
+	public static ArrayList<MyPost> getMyPostList(JSONObject jObject) {
 		try {
 
 			int totalFavPost = jObject.getInt("favorite_posts_total");
@@ -94,13 +94,13 @@ public class MyPostParser {
 				for (int i = 0; i < jFArrayLength; i++) {
 					
 					JSONObject forumObj = jForumsArray.getJSONObject(i);
-					JSONObject fcObject = forumObj.getJSONObject("forum");
+					JSONObject fObject = forumObj.getJSONObject("forum");
 					
 						Forums mForums = new Forums();
-						mForums.id = fcObject.getString("id");
-						mForums.name = fcObject.getString("name");
-						mForums.postsCount = fcObject.getString("posts_count");
-						mForums.categoryId = fcObject.getString("forum_category_id");
+						mForums.id = fObject.getString("id");
+						mForums.name = fObject.getString("name");
+						mForums.postsCount = fObject.getString("posts_count");
+						mForums.categoryId = fObject.getString("forum_category_id");
 						favForumsList.add(mForums);
 				}
 			

@@ -22,10 +22,10 @@ public class PostsParser {
 			
 			// Drop the trailing "more" placeholder before appending the next page
 			if( numPages - currentPage >= 0 && (postsList.size() > 0 && postsList.size() == ((currentPage - 1)*25 + 1))){
-				int b =( currentPage - 1) * 25;
+				int markerIndex =( currentPage - 1) * 25;
 				try
 				{
-					postsList.remove(b);
+					postsList.remove(markerIndex);
 				}
 				catch(IndexOutOfBoundsException e)
 				{
@@ -39,8 +39,7 @@ public class PostsParser {
 			// An empty list is replaced rather than filled, so callers must use the returned list.
 			if(postsList.size()>0)
 			{
-				ArrayList<Posts> newPostsList = getPosts(posts);
-				postsList.addAll(newPostsList);
+				postsList.addAll(getPosts(posts));
 			}
 			else
 			{				
@@ -50,8 +49,7 @@ public class PostsParser {
 			
 			// The marker is appended only while pages remain after currentPage.
 			if(numPages - currentPage > 0){
-				Posts mPosts = new Posts();
-				postsList.add(mPosts);
+				postsList.add(new Posts());
 			}
 			
 		} catch (JSONException e) {

@@ -31,9 +31,9 @@ public class RepliesParser {
 			
 			// Drop the trailing "more" placeholder before appending the next page
 			if(numPages - currentPage >= 0 && (replyList.size() > 0 && replyList.size() == ((currentPage - 1)*25 + 1))){
-				int b =( currentPage - 1) * 25;
+				int markerIndex =( currentPage - 1) * 25;
 				try{
-					replyList.remove(b);
+					replyList.remove(markerIndex);
 				} catch (IndexOutOfBoundsException e){
 					e.printStackTrace();
 				} catch (Exception e){
@@ -61,8 +61,7 @@ public class RepliesParser {
 				replyList.add(mReplies);
 			}
 			if(numPages - currentPage > 0){
-				Replies mReplies = new Replies();
-				replyList.add(mReplies);
+				replyList.add(new Replies());
 			}
 			
 		} catch (JSONException e) {

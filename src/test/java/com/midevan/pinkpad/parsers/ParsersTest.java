@@ -66,9 +66,9 @@ public class ParsersTest {
 		for (String key : new String[] { "favorite_posts", "forum_posts", "forum_replies" }) {
 			mine.put(key + "_total", 0).put(key, "[]").put(key + "_num_pages", 0);
 		}
-		assertEquals(1, MyPostParser.getForumsList(mine.put("favorite_forums", "[]")).size());
+		assertEquals(1, MyPostParser.getMyPostList(mine.put("favorite_forums", "[]")).size());
 		mine.remove("forum_replies_total");
-		assertNull(MyPostParser.getForumsList(mine));
+		assertNull(MyPostParser.getMyPostList(mine));
 	}
 
 	@Test

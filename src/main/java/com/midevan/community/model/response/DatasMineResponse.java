@@ -3,7 +3,7 @@ package com.midevan.community.model.response;
 import com.midevan.pinkpad.model.MyPost;
 
 /**
- * The signed-in user's counts and lists, as MyPostParser.getForumsList reads them.
+ * The signed-in user's counts and lists, as MyPostParser.getMyPostList reads them.
  */
 public class DatasMineResponse {
 	private MyPost myPost;
