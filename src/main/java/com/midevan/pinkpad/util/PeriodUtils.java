@@ -23,8 +23,7 @@ import java.util.Map;
 public class PeriodUtils {
 
 	public static Period getLastPeriod(){
-		Period lastPeriod = PinkPadDB.loadLastPeriod();
-		return lastPeriod;
+		return PinkPadDB.loadLastPeriod();
 	}
 
 	
@@ -118,20 +117,20 @@ public class PeriodUtils {
 	 */
 	public static int getLutealPhaseLength(Context context){
 		Preferences preferences = PinkPadDB.getPreferences(context);
-		int logLutealPhaseLength = 0;
+		int lutealPhaseLength = 0;
 		if(preferences.isUseAverages()){
 			float ave = getAverageLutealPhaseLength(context);
 			if( ave > 0 ){
-				logLutealPhaseLength = Math.round(ave);
+				lutealPhaseLength = Math.round(ave);
 			}else{
-				logLutealPhaseLength = preferences.getLutealPhaseLength();
+				lutealPhaseLength = preferences.getLutealPhaseLength();
 			}
 		}else{
-			logLutealPhaseLength = preferences.getLutealPhaseLength();
+			lutealPhaseLength = preferences.getLutealPhaseLength();
 		}
 		// Falls back to 14 days when neither the average nor the preference is positive.
-		if( logLutealPhaseLength <= 0 ){logLutealPhaseLength = 14;}
-		return logLutealPhaseLength;
+		if( lutealPhaseLength <= 0 ){lutealPhaseLength = 14;}
+		return lutealPhaseLength;
 	}
 	
 	
@@ -159,9 +158,9 @@ public class PeriodUtils {
 			Date lastPeriodDate = periods.get(0).getStartDate();
 
 			for( int i=1; i<periods.size() && i<numPeriods; i++){
-				Period c = periods.get(i);
+				Period period = periods.get(i);
 
-				int days = Math.abs(SlipDateUtils.differenceInDaysBetweenDates(c.getStartDate(), lastPeriodDate));
+				int days = Math.abs(SlipDateUtils.differenceInDaysBetweenDates(period.getStartDate(), lastPeriodDate));
 
 				//check if it should be ignored in the calc
 				if ((preferences.getIgnoreCycleLength() > 0 && days <= preferences.getIgnoreCycleLength()) && (days > preferences.getIgnoreCycleLengthBelow())) {
@@ -171,7 +170,7 @@ public class PeriodUtils {
 
 				// Advances even when the gap was skipped, so each gap stays between adjacent
 				// periods.
-				lastPeriodDate = c.getStartDate();
+				lastPeriodDate = period.getStartDate();
 			}
 
 
@@ -290,7 +289,7 @@ public class PeriodUtils {
 	public static Map<String,Integer> getPredictedPeriodDaysStringifyKeys(Context context, int month, int year, int increaseByThis){
 
 		//Create the return list
-		Map<String, Integer> list = new HashMap<String, Integer>();
+		Map<String, Integer> predictedDays = new HashMap<String, Integer>();
 		
 		//Get date increased by count
 		Date lastDate = SlipDateUtils.beginningOfMonth(month+1, year, increaseByThis);
@@ -309,21 +308,21 @@ public class PeriodUtils {
 			// Predictions run up to, but not including, lastDate.
 			while(currentDate.getTime() < lastDate.getTime()){
 
-				list.put(SlipDateUtils.dateStringAsMonthDayAndYear(currentDate), 1);
+				predictedDays.put(SlipDateUtils.dateStringAsMonthDayAndYear(currentDate), 1);
 
 				for( int i=0; i < periodLength; i++){
 					Date thisDate = SlipDateUtils.addToDate(currentDate, i);
 					// Entries hold period-day numbers 1..periodLength. Keys are formatted date
 					// strings, so a later cycle overlapping the same day overwrites the earlier
 					// value.
-					list.put(SlipDateUtils.dateStringAsMonthDayAndYear(thisDate), i+1);
+					predictedDays.put(SlipDateUtils.dateStringAsMonthDayAndYear(thisDate), i+1);
 				}
 
 				//go to the next period
 				currentDate = SlipDateUtils.addToDate(currentDate, cycleLength);
 			}
 		}
-		return list;
+		return predictedDays;
 	}
 	
 	
@@ -338,7 +337,7 @@ public class PeriodUtils {
 	public static Map<Date, Integer> getPredictedPeriodDays(Context context, int month, int year, int increaseByThis){
 
 		//Create the return list
-		Map<Date, Integer> list = new HashMap<Date, Integer>();
+		Map<Date, Integer> predictedDays = new HashMap<Date, Integer>();
 		
 		//Get date increased by count
 		Date lastDate = SlipDateUtils.beginningOfMonth(month+1, year, increaseByThis);
@@ -355,18 +354,18 @@ public class PeriodUtils {
 			while(currentDate.getTime() < lastDate.getTime()){
 
 				// Date keys match only on exact millisecond equality.
-				list.put(currentDate, 1);
+				predictedDays.put(currentDate, 1);
 
 				for( int i=0; i < periodLength; i++){
 					Date thisDate = SlipDateUtils.addToDate(currentDate, i);
-					list.put(thisDate, i+1);
+					predictedDays.put(thisDate, i+1);
 				}
 
 				//go to the next period
 				currentDate = SlipDateUtils.addToDate(currentDate, cycleLength);
 			}
 		}
-		return list;
+		return predictedDays;
 	}
 	
 	
@@ -374,13 +373,11 @@ public class PeriodUtils {
 		// Date.getMonth() is 0-based and getYear() is years since 1900. Both are passed on
 		// unconverted.
 		Map<Date, Integer> ppDays = getPredictedPeriodDays(context, startDate.getMonth(), startDate.getYear(), increaseByThis);
-		Date date;
 		List<Date> nearbyDatesArray = new ArrayList<Date>();
 
 		if( ppDays != null ){
 			for(Date key : ppDays.keySet()){
-				date = key;
-				nearbyDatesArray.add(date);
+				nearbyDatesArray.add(key);
 			}
 			// Sorted ascending; HashMap key order is unspecified.
 			Collections.sort(nearbyDatesArray);
@@ -445,7 +442,6 @@ public class PeriodUtils {
 		int month = startDate.getMonth();
 		int year = startDate.getYear();
 		
-		Date date;
 		List<Date> nearbyDatesArray = new ArrayList<Date>();
 		
 		
@@ -455,8 +451,7 @@ public class PeriodUtils {
 
 		if( fertileDays != null ){
 			for(Date key : fertileDays.keySet()){
-				date = key;
-				nearbyDatesArray.add(date);
+				nearbyDatesArray.add(key);
 			}
 		}
 		
@@ -470,14 +465,14 @@ public class PeriodUtils {
 	 * @param context
 	 * @return the nearby fertile dates 
 	 */
-	public static List<Date> getFertileDaysNearDate(Context context, Date date1, int increaseByThis){
-		int year = date1.getYear();
+	public static List<Date> getFertileDaysNearDate(Context context, Date fromDate, int increaseByThis){
+		int year = fromDate.getYear();
 		// Converts a years-since-1900 value to a full year, e.g. 100 becomes 2000.
 		if (year < 1900){
 			year = year + 1900;
 		}
 
-		int month = date1.getMonth();
+		int month = fromDate.getMonth();
 		Date date;
 		List<Date> nearbyDatesArray = new ArrayList<Date>();
 		
@@ -492,16 +487,16 @@ public class PeriodUtils {
 			Collections.sort(fertileDateArray);
 
 			//Include days that start 6 days ago
-			if(fertileDateArray.contains(date1)){
-				date1 = SlipDateUtils.subtractFromDate(date1, 6);
+			if(fertileDateArray.contains(fromDate)){
+				fromDate = SlipDateUtils.subtractFromDate(fromDate, 6);
 			}
 			
 			//Get the closest 7 days
 			int num = 0;
 			for( int i=0; i < fertileDateArray.size(); i++){
 				date = fertileDateArray.get(i);
-				if(date.getTime() >= date1.getTime()){
-					// Keeps the first 7 dates on or after date1, in ascending order.
+				if(date.getTime() >= fromDate.getTime()){
+					// Keeps the first 7 dates on or after fromDate, in ascending order.
 					if(num < 7){ //just keep 7 days
 						nearbyDatesArray.add(date);
 						num++;

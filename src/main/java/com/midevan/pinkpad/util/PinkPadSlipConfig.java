@@ -32,7 +32,7 @@ public class PinkPadSlipConfig extends BaseSlipConfig {
 	 * Each row holds a title string, an image drawable and a description string, in that order.
 	 * The last row has -1 in the description slot instead of a string resource.
 	 */
-	private int[][] sWelcomeResId = new int[][] {
+	private int[][] mWelcomeResId = new int[][] {
 			{ R.string.welcome_first_title, R.drawable.welcome_first_image,
 					R.string.welcome_first_description },
 			{ R.string.welcome_nag_title, R.drawable.welcome_nag_image,
@@ -135,8 +135,7 @@ public class PinkPadSlipConfig extends BaseSlipConfig {
 
 	@Override
 	public String getRequiredPassword(Context aAppContext) {
-		String password = PinkPadDB.getPreferences(aAppContext).getPassword();
-		return password;
+		return PinkPadDB.getPreferences(aAppContext).getPassword();
 	}
     
 	@Override
@@ -316,7 +315,7 @@ public class PinkPadSlipConfig extends BaseSlipConfig {
 	@Override
 	public int[][] getWelcomeResId() {
 		// Returns the field itself, not a copy, so a caller's changes show up in later calls.
-		return sWelcomeResId;
+		return mWelcomeResId;
 	}
 	
 	@Override

@@ -59,7 +59,7 @@ public class PinkPadViewUtils {
 
 			
 		Button profileNavBtn = (Button)activity.findViewById(R.id.profile);
-		if (onTab == 0)
+		if (onTab == ACTIVE_TAB_PROFILE)
 			profileNavBtn.setClickable(false);
 		else
         	profileNavBtn.setOnClickListener(new View.OnClickListener(){
@@ -297,13 +297,11 @@ public class PinkPadViewUtils {
 	 * sendBroadcast are dropped.
 	 */
 	public static void sendUpdateWidgetBroadcast(final Context context) {
-        final Intent serviceIntent= new Intent();
-        serviceIntent.setAction("com.midevan.pinkpad.UPDATE_WIDGET_ACTION");
+        final Intent intentToBroadcast= new Intent();
+        intentToBroadcast.setAction("com.midevan.pinkpad.UPDATE_WIDGET_ACTION");
         // Android 8 and later deliver no implicit broadcast to a manifest receiver, so the widgets are named by package.
-        serviceIntent.setPackage(context.getPackageName());
+        intentToBroadcast.setPackage(context.getPackageName());
       
-        final Intent intentToBroadcast = serviceIntent;
-       
        Handler handler = new Handler();
        handler.post(new Runnable(){
        	public void run(){

@@ -236,7 +236,7 @@ public class PinkPadFreeAdUtilsDelegate implements AdUtilsDelegate, AdListener {
 		return showThirdPartyAds;
 	}
 
-	public void onDismissScreen(Ad arg0) {}
+	public void onDismissScreen(Ad ad) {}
 
 	public void onFailedToReceiveAd(Ad ad, AdRequest.ErrorCode errorCode) {}
 
