@@ -95,7 +95,7 @@ public class CalendarActivity extends PinkPadBaseActivity {
 		// The radio buttons' tags are the stored flow values.
 		((RadioGroup) findViewById(R.id.flow_group)).setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
-				if (!isLoading && checkedId != -1) {
+				if (!isLoading && checkedId != View.NO_ID) {
 					saveFlow((String) group.findViewById(checkedId).getTag());
 				}
 			}
@@ -237,7 +237,7 @@ public class CalendarActivity extends PinkPadBaseActivity {
 		((TextView) findViewById(R.id.day_title)).setText(SlipDateUtils.mediumDateString(day));
 		RadioGroup flowGroup = (RadioGroup) findViewById(R.id.flow_group);
 		View flow = flowGroup.findViewWithTag(journal.getFlow() == null ? "None" : journal.getFlow());
-		flowGroup.check(flow == null ? -1 : flow.getId());
+		flowGroup.check(flow == null ? View.NO_ID : flow.getId());
 		showNumber(R.id.weight, journal.getWeight());
 		showNumber(R.id.temperature, journal.getBbt());
 		((TextView) findViewById(R.id.weight_units)).setText(preferences.getWeightUnits());

@@ -57,7 +57,7 @@ public class ChartActivity extends PinkPadBaseTabActivity	 {
         }
    		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		//Add Notebook tabs
-   		PinkPadViewUtils.addNotebookTabs(this, 2);
+   		PinkPadViewUtils.addNotebookTabs(this, PinkPadViewUtils.ACTIVE_TAB_CHARTS);
         
         TabHost chartTabHost = getTabHost();
         

@@ -37,19 +37,19 @@ public class CommunityActivity extends PinkPadBaseTabActivity {
         }
    		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
    		//Add Notebook Tabs
-   		PinkPadViewUtils.addNotebookTabs(this, 3);
+   		PinkPadViewUtils.addNotebookTabs(this, PinkPadViewUtils.ACTIVE_TAB_COMMUNITY);
         
         TabHost communityTabHost = getTabHost();
         
         // get the ForumsActivity
-        Intent allFormsIntent = new Intent(this,ForumsActivity.class);   
-        allFormsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        Intent allForumsIntent = new Intent(this,ForumsActivity.class);   
+        allForumsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         
         
         communityTabHost.addTab(
         		communityTabHost.newTabSpec("all_forms")
                  .setIndicator(getString(R.string.all_forums),getResources().getDrawable(R.drawable.all_forums))
-                 .setContent(allFormsIntent));
+                 .setContent(allForumsIntent));
         
         //get the MyPostActivity
         Intent myPostIntent = new Intent(this,MyPostActivity.class);  
@@ -101,8 +101,7 @@ public class CommunityActivity extends PinkPadBaseTabActivity {
 		// A pending refresh wins over the close check: this screen is relaunched from its own
 		// intent, with the default animation, and the current instance finishes.
 		if(GlobalConfig.REFRESH_PREVIOUS_ACTIVITY) {
-			Intent intent = getIntent();
-	  		startActivity(intent);
+	  		startActivity(getIntent());
 	  		finish();
 			
 	    } else if(requestCode == GlobalConfig.NEXT_ACTIVITY && resultCode == GlobalConfig.CLOSE_ACTIVITY) {

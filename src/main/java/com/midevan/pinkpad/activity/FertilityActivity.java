@@ -89,8 +89,7 @@ public class FertilityActivity extends PinkPadBaseActivity {
 		ovulatedTodayButton.setOnCheckedChangeListener(new OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-				HashMap<String,String> params = new HashMap<String,String>();
-				AnalyticsUtils.logEvent("Fertility Ovulated", "fertility_ovulated", params);
+				AnalyticsUtils.logEvent("Fertility Ovulated", "fertility_ovulated", new HashMap<String,String>());
             	
             	if (!isLoading) {
                 	AudioUtils.playCheckboxPressedAudio();

@@ -4,12 +4,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Display;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.Window;
-import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ListView;
 
@@ -43,8 +43,7 @@ public class ForumsActivity extends BaseListActivity {
 		ViewUtils.setContentViewWithGCRetry(this, R.layout.forums);
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-		WindowManager w = getWindowManager();
-		Display d = w.getDefaultDisplay();
+		Display d = getWindowManager().getDefaultDisplay();
 		// Buckets the display width into a global width value. Up to 320 gives 273, 321 to 499
 		// gives 406, and 500 or more gives 526. For example, a 480-wide display gives 406.
 		if (d.getWidth() <= 320){
@@ -57,7 +56,7 @@ public class ForumsActivity extends BaseListActivity {
 
 		forumListView = (ListView)findViewById(android.R.id.list);
 		// A cache color hint of 0 keeps the list background from turning solid while scrolling.
-		forumListView.setCacheColorHint(0);
+		forumListView.setCacheColorHint(Color.TRANSPARENT);
 		forumListView.setDivider(null);
 		forumListView.setDividerHeight(0);
 
@@ -100,10 +99,10 @@ public class ForumsActivity extends BaseListActivity {
 			@Override
 			protected void onPostSuccess(Object aObject) {
 				AnalyticsUtils.logEvent("Categorized Groups Loaded", "categorized_groups", "Type", "All");
-				CategorizedGroupsResponse zCategorizedGroupsResponse = (CategorizedGroupsResponse) aObject;
+				CategorizedGroupsResponse categorizedGroupsResponse = (CategorizedGroupsResponse) aObject;
 				// The response is cached before the list adapter is replaced.
-				SlipCacheUtils.setCachedCategorizedGroupsResponse(zCategorizedGroupsResponse);
-				setCategorizedGroups(zCategorizedGroupsResponse);
+				SlipCacheUtils.setCachedCategorizedGroupsResponse(categorizedGroupsResponse);
+				setCategorizedGroups(categorizedGroupsResponse);
 			}
 		}.execute();
 	}
@@ -118,8 +117,7 @@ public class ForumsActivity extends BaseListActivity {
 		// Restarts this screen with its own intent. If the result code is also CLOSE_ACTIVITY,
 		// finish is called again below.
 		if (GlobalConfig.REFRESH_PREVIOUS_ACTIVITY) {
-			Intent intent = getIntent();
-			startActivity(intent);
+			startActivity(getIntent());
 			finish();
 		}
 		if (resultCode==GlobalConfig.CLOSE_ACTIVITY) {

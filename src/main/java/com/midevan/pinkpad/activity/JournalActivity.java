@@ -4,6 +4,7 @@ import android.app.ListActivity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -45,9 +46,8 @@ public class JournalActivity extends ListActivity {
 		final float scale = getResources().getDisplayMetrics().density;
 		// Converts 2 dp to pixels, rounding to nearest. At density 1.5, 2 × 1.5 + 0.5 = 3.5, which
 		// truncates to 3.
-		int dividerHeight = (int) (2 * scale + 0.5f);
-		getListView().setDividerHeight(dividerHeight);
-		getListView().setCacheColorHint(0);
+		getListView().setDividerHeight((int) (2 * scale + 0.5f));
+		getListView().setCacheColorHint(Color.TRANSPARENT);
 
 		pd = new ProgressDialog(this);
 		pd.setMessage(getString(R.string.please_wait));
@@ -100,7 +100,7 @@ public class JournalActivity extends ListActivity {
 		Intent goToDayViewScreen = new Intent(this,CalendarActivity.class);
 		goToDayViewScreen.putExtra("FROMMONTHCLASS", true);
 		goToDayViewScreen.putExtra("DATE", monthDayYearString);
-		goToDayViewScreen.setFlags(67174400);
+		goToDayViewScreen.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NO_ANIMATION);
 		startActivity(goToDayViewScreen);
 		// The transition is overridden both before and after finish.
 		ViewUtils.overridePendingTransition(this);

@@ -5,6 +5,7 @@ import android.app.ListActivity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -103,7 +104,7 @@ public class MyPostActivity extends ListActivity {
 		}
 
 		forumListView.setAdapter(aMineListAdapter);
-		forumListView.setCacheColorHint(0);
+		forumListView.setCacheColorHint(Color.TRANSPARENT);
 	}	
 
 	@Override
@@ -112,8 +113,7 @@ public class MyPostActivity extends ListActivity {
 		// Restarts this screen with its own intent. If the result code is also CLOSE_ACTIVITY,
 		// finish is called again below.
 		if (GlobalConfig.REFRESH_PREVIOUS_ACTIVITY) {
-			Intent intent = getIntent();
-			startActivity(intent);
+			startActivity(getIntent());
 			finish();
 		}
 		if (resultCode==GlobalConfig.CLOSE_ACTIVITY) {

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Display;
-import android.view.WindowManager;
 
 import com.midevan.community.util.AnalyticsUtils;
 import com.midevan.community.util.CommunityHttpUtils;
@@ -154,8 +153,7 @@ public class PinkPadBaseTabActivity extends TabActivity {
      * gives 512, and up to 480 gives 406. Any other width leaves GlobalConfig.width unchanged.
      */
     protected void setNotebookWidth() {
-        WindowManager w = getWindowManager();
-        Display d = w.getDefaultDisplay();
+        Display d = getWindowManager().getDefaultDisplay();
         if (d.getWidth() <= 240) {
             GlobalConfig.width = 205;
         } else if (d.getWidth() <= 320) {

@@ -68,14 +68,14 @@ public class PinkPadWidget extends AppWidgetProvider {
     	final RemoteViews updateViews = buildUpdate(context);
         
         // Push update for this widget to the home screen
-        ComponentName thisWidget = new ComponentName(context, getClassName());
+        ComponentName thisWidget = new ComponentName(context, getWidgetClass());
         AppWidgetManager manager = AppWidgetManager.getInstance(context);
-        // This updates every placed instance of the class returned by getClassName. A subclass
-        // that overrides getClassName targets only its own widgets.
+        // This updates every placed instance of the class returned by getWidgetClass. A subclass
+        // that overrides getWidgetClass targets only its own widgets.
         manager.updateAppWidget(thisWidget, updateViews);
     }
 
-    protected Class getClassName() {
+    protected Class getWidgetClass() {
     	return PinkPadWidget.class;
     }
     
@@ -184,7 +184,7 @@ public class PinkPadWidget extends AppWidgetProvider {
     	    		boxTwoValue = String.valueOf((periodLength - numDaysIntoPeriod));            
             		// Box one shows the last day of the period, which is the start plus the length
             		// minus 1. For a length of 5 that is the start plus 4.
-            		boxOneValue = String.valueOf(SlipDateUtils.mediumDateString(SlipDateUtils.addToDate(lastPeriod.getStartDate(),(periodLength - 1))));            		
+            		boxOneValue = SlipDateUtils.mediumDateString(SlipDateUtils.addToDate(lastPeriod.getStartDate(),(periodLength - 1)));            		
             		boxOneLabel = context.getString(R.string.period_last_day);
             		boxTwoLabel = context.getString(R.string.days_left_in_period);
         		} else {
@@ -213,9 +213,9 @@ public class PinkPadWidget extends AppWidgetProvider {
 		        	// list shows a question mark.
 		        	List<Date> fertileDates = PeriodUtils.getFertileDaysNearDate(context, today, 1);
 	            	if (fertileDates != null && fertileDates.size() > 0) {
-	            		Date fFertileDate = fertileDates.get(0);
+	            		Date firstFertileDate = fertileDates.get(0);
 	            		Date lastFertileDate = fertileDates.get(fertileDates.size() - 1);
-	            		boxThreeValue = SlipDateUtils.dateStringAsMonthAndDay(context, fFertileDate) + " - " + SlipDateUtils.dateStringAsMonthAndDay(context, lastFertileDate);
+	            		boxThreeValue = SlipDateUtils.dateStringAsMonthAndDay(context, firstFertileDate) + " - " + SlipDateUtils.dateStringAsMonthAndDay(context, lastFertileDate);
 	            	} else {
 	            		boxThreeValue = context.getString(R.string.question_mark);
 	            	}

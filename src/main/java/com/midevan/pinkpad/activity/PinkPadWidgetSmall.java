@@ -60,13 +60,13 @@ public class PinkPadWidgetSmall extends AppWidgetProvider {
     	final RemoteViews updateViews = buildUpdate(context);
         
         // Push update for this widget to the home screen
-        ComponentName thisWidget = new ComponentName(context, getClassName());
+        ComponentName thisWidget = new ComponentName(context, getWidgetClass());
         AppWidgetManager manager = AppWidgetManager.getInstance(context);
-        // Pushes the update to all instances of the class returned by getClassName.
+        // Pushes the update to all instances of the class returned by getWidgetClass.
         manager.updateAppWidget(thisWidget, updateViews);
     }
 
-    protected Class getClassName() {
+    protected Class getWidgetClass() {
     	return PinkPadWidgetSmall.class;
     }
     

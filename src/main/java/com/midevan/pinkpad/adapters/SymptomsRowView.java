@@ -29,20 +29,20 @@ public class SymptomsRowView extends RelativeLayout{
 		this.activity = activity;
 		symptomId = id;
 		
-		LayoutInflater mInflater = LayoutInflater.from(activity);
+		LayoutInflater inflater = LayoutInflater.from(activity);
 
-		View headerView = null; 
+		View rowView = null; 
 		
 		if (ViewUtils.isNormalDensityTablet(activity)) {
-			headerView = mInflater.inflate(R.layout.symptoms_row_xlarge, null);
+			rowView = inflater.inflate(R.layout.symptoms_row_xlarge, null);
 		}else{
-			headerView = mInflater.inflate(R.layout.symptoms_row, null);
+			rowView = inflater.inflate(R.layout.symptoms_row, null);
 		}
 		
-		textView = (TextView)headerView.findViewById(R.id.symptom_text);
+		textView = (TextView)rowView.findViewById(R.id.symptom_text);
 		textView.setText(text);
 		
-		toggleButton = (CheckBox)headerView.findViewById(R.id.symptom_checkbox);
+		toggleButton = (CheckBox)rowView.findViewById(R.id.symptom_checkbox);
 		// The checked state is set before the listener is attached, so filling the row does not
 		// write to the database.
 		toggleButton.setChecked(show);
@@ -81,7 +81,7 @@ public class SymptomsRowView extends RelativeLayout{
 		
 		// Only sym_lay is attached. It must be the root of the inflated layout, because Android
 		// will not add a view that already has a parent.
-		RelativeLayout symptomsRowLayout = (RelativeLayout)headerView.findViewById(R.id.sym_lay);
+		RelativeLayout symptomsRowLayout = (RelativeLayout)rowView.findViewById(R.id.sym_lay);
 		addView(symptomsRowLayout);
 	}
 }
