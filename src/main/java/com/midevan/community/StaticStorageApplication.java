@@ -18,7 +18,7 @@ public class StaticStorageApplication extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
 				public void onActivityResumed(Activity aActivity) {
 					if (!(aActivity instanceof PasswordActivity)) {

@@ -22,16 +22,16 @@ public class ImageCachedFileLoaderAsyncTask extends AsyncTask<Object, Void, Bool
 	private int mWhat;
 	private SoftReference <View> mContainerView;
 	
-	public ImageCachedFileLoaderAsyncTask(Context context, Handler callbackHandler, int what, View obj) {
+	public ImageCachedFileLoaderAsyncTask(Context context, Handler callbackHandler, int what, View containerView) {
 		this.mCallbackHandler = new SoftReference <Handler> (callbackHandler);
 		this.mWhat = what;
-		this.mContainerView = new SoftReference<View> (obj);
+		this.mContainerView = new SoftReference<View> (containerView);
 	}
 
 	
 	@Override
 	protected Boolean doInBackground(Object... params) {
-		boolean downloadSuccess = false;
+		boolean loadSuccess = false;
 		try {
 			// params[0] must be the absolute path as a String; anything else ends in the catch and
 			// counts as failure.
@@ -40,18 +40,18 @@ public class ImageCachedFileLoaderAsyncTask extends AsyncTask<Object, Void, Bool
 			mDrawable = new SoftReference<Drawable>(Drawable.createFromPath(absoluteFilePath));
 			// Success only means no exception was thrown. A file that fails to decode still yields
 			// a holder whose drawable is null.
-			downloadSuccess = true;
+			loadSuccess = true;
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
-		return downloadSuccess;
+		return loadSuccess;
 	}
 	
 	
 	@Override
-	protected void onPostExecute(Boolean downloadSuccess) {
+	protected void onPostExecute(Boolean loadSuccess) {
 		// Nothing is sent on failure, or once the handler's soft reference has been cleared.
-		if (downloadSuccess) {
+		if (loadSuccess) {
 			Handler callbackHandler = mCallbackHandler.get();
 			if (callbackHandler != null){
 				Message callbackMsg = new Message();
@@ -63,6 +63,6 @@ public class ImageCachedFileLoaderAsyncTask extends AsyncTask<Object, Void, Bool
 				callbackHandler.sendMessage(callbackMsg);
 			}
 		}
-		super.onPostExecute(downloadSuccess);
+		super.onPostExecute(loadSuccess);
 	}
 }
